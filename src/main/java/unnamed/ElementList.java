@@ -8,19 +8,19 @@ import javax.microedition.lcdui.Graphics;
 public class ElementList extends Vector {
     private static final Logger log = Logger.getLogger(ElementList.class, 4);
 
-    protected int x;
-    protected int y;
-    protected int width;
-    protected int height;
+    protected int minX;
+    protected int minY;
+    protected int maxX;
+    protected int maxY;
     protected volatile boolean dirty = true;
     protected volatile Element focused = null;
     protected int gap = 0;
 
-    public ElementList(int x, int y, int width, int height, int gap) {
-        this.x = x;
-        this.y = y;
-        this.width = width;
-        this.height = height;
+    public ElementList(int minX, int minY, int maxX, int maxY, int gap) {
+        this.minX = minX;
+        this.minY = minY;
+        this.maxX = maxX;
+        this.maxY = maxY;
         this.gap = gap;
     }
 
@@ -32,6 +32,11 @@ public class ElementList extends Vector {
 
     public void insertElement(Element element, int index) {
         element.setId(index);
+        this.appendElement(element);
+    }
+
+    public void setupWidget(Element element, int flags) {
+        element.addFlags(flags);
         this.appendElement(element);
     }
 

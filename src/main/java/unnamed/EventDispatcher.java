@@ -68,19 +68,19 @@ public class EventDispatcher implements StateListener {
         this.count = count;
         switch (this.mode) {
             case 0:
-                description = Messages.getString(1056);
+                description = Messages.get(1056);
                 break;
             case 1:
-                description = Messages.getString(1058);
+                description = Messages.get(1058);
                 break;
             case 2:
-                description = Messages.getString(1055) + ((this.count != 0) ? (this.count + "S") : ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+                description = Messages.get(1055) + ((this.count != 0) ? (this.count + "S") : ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
                 break;
             case 3:
-                description = Messages.getString(1060);
+                description = Messages.get(1060);
                 break;
             case 4:
-                description = (this.count != 0) ? (this.count + "S") : Messages.getString(1057); //$NON-NLS-1$ //$NON-NLS-2$
+                description = (this.count != 0) ? (this.count + "S") : Messages.get(1057); //$NON-NLS-1$ //$NON-NLS-2$
                 break;
             case 5:
                 description = this.count + "S"; //$NON-NLS-1$
@@ -92,10 +92,10 @@ public class EventDispatcher implements StateListener {
                 description = "D" + this.count + "S"; //$NON-NLS-1$ //$NON-NLS-2$
                 break;
             case 8:
-                description = Messages.getString(1053);
+                description = Messages.get(1053);
                 break;
             case 9:
-                description = Messages.getString(1054);
+                description = Messages.get(1054);
                 break;
         }
         // fire state update event
@@ -119,19 +119,19 @@ public class EventDispatcher implements StateListener {
         String description = "";
         switch (mode) {
             default:
-                description = Messages.getString(1056);
+                description = Messages.get(1056);
                 break;
             case 1:
-                description = Messages.getString(1058);
+                description = Messages.get(1058);
                 break;
             case 2:
-                description = Messages.getString(1055) + ((count != 0) ? (count + "S") : ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+                description = Messages.get(1055) + ((count != 0) ? (count + "S") : ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
                 break;
             case 3:
-                description = Messages.getString(1060);
+                description = Messages.get(1060);
                 break;
             case 4:
-                description = (count != 0) ? (count + "S") : Messages.getString(1057); //$NON-NLS-1$ //$NON-NLS-2$
+                description = (count != 0) ? (count + "S") : Messages.get(1057); //$NON-NLS-1$ //$NON-NLS-2$
                 break;
             case 5:
                 description = count + "S"; //$NON-NLS-1$
@@ -143,10 +143,10 @@ public class EventDispatcher implements StateListener {
                 description = "D" + count + "S"; //$NON-NLS-1$ //$NON-NLS-2$
                 break;
             case 8:
-                description = Messages.getString(1053);
+                description = Messages.get(1053);
                 break;
             case 9:
-                description = Messages.getString(1054);
+                description = Messages.get(1054);
                 break;
         }
         return description;

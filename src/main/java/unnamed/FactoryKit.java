@@ -10,12 +10,12 @@ public final class FactoryKit {
     /**
      * Returns a new shape for the current mode.
      */
-    public static Shape create(GeoPoint center, int rot, float scale, int width, int height) {
+    public static Projection create(GeoPoint center, int rot, float scale, int width, int height) {
         // normalize rotation
         rot %= 360;
 
         // create shape
-        Shape shape;
+        Projection shape;
         switch (mode) {
             case 0:
                 shape = new FlatShape(center, scale, width, height);

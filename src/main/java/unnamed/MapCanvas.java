@@ -2,9 +2,8 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public class MapCanvas extends CanvasBase
+public class MapCanvas extends Viewport
 {
-	public Graphics graphics;
 	public MapCanvas(Projection a_projection, Viewport a_viewport) { viewport = a_viewport; projection = a_projection; state = 0; }
 
 
@@ -16,7 +15,7 @@ public class MapCanvas extends CanvasBase
 		  final GeoPoint end = new GeoPoint();                              // Temporary geographic end point
 		  getProjection().toGeoPoint(0, 0, start);                          // Project screen origin
 		  getProjection().toGeoPoint((int)(Math.sqrt(a_distance)), 0, end); // Project point at the distance
-		  return (int)(GeoDistance.between(start, end));                    // Determine on geographic grid
+		  return (int)(GeoMath.distance(start.x, start.y, end.x, end.y));                    // Determine on geographic grid
 		}
 		else                                                                // Otherwise
 			return (int)(Math.sqrt(a_distance) / scale);                    // Determine linearly

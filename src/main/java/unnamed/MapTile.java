@@ -17,14 +17,14 @@ public abstract class MapTile {
 	 * @param view where to render
 	 * @param layer what layer
 	 */
-	public abstract void render(MapView view,byte layer);
+	public abstract void render(Viewport view,byte layer);
 	
 	/**
 	 * render this tile
 	 * @param view where to render
 	 * @param direction direction value
 	 */
-	public abstract void renderAt(MapView view,int direction);
+	public abstract void renderAt(Viewport view,int direction);
 	
 	/**
 	 * test what item was hit, if any
@@ -77,7 +77,7 @@ public abstract class MapTile {
 	 * fill coord with center of tile
 	 * @param coord
 	 */
-	public void computeCenter(Coordinate coord) {
+	public void computeCenter(GeoPoint coord) {
 		coord.x = (left + right) / 2;
 		coord.y = (top + bottom) / 2;
 	}

@@ -12,4 +12,20 @@ class Rect {
         this.max = new GeoPoint(x1, y1, true);
         this.type = (byte)event;
     }
+
+    public float getMinX() {
+        return min.x;
+    }
+
+    public float getMinY() {
+        return min.y;
+    }
+
+    public float getMaxX() {
+        return max.x;
+    }
+
+    public float getMaxY() {
+        return max.y;
+    }
 }

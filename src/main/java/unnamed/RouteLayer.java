@@ -413,7 +413,7 @@ public class RouteLayer extends Layer
 
             int bestDist = Integer.MAX_VALUE;
             if (cand != null)
-                bestDist = MathUtil.distance(cand.x, cand.y, x, y);
+                bestDist = GeoMath.distance(cand.x, cand.y, x, y);
             int dist = 0;
 
             ez node;
@@ -421,7 +421,7 @@ public class RouteLayer extends Layer
             for (int i = 0; i < max; i++)
             {
                 node = nodes[i];
-                if ((dist = MathUtil.distance(node.x, node.y, x, y)) < bestDist &&
+                if ((dist = GeoMath.distance(node.x, node.y, x, y)) < bestDist &&
                     ((tolerance < 0.00001f &&
                      MathUtil.approxEquals(node.x, x, 0.000000500f) && MathUtil.approxEquals(node.y, y, 0.000000500f)) ||
                      tolerance >= 0.00001f))

@@ -4,10 +4,10 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class ScaleBar extends LayoutPanel {
+public class ScaleBar extends ElementList {
 
 	/** the widgets of this layout */
-	public Widget[] widgets = new Widget[28];
+	public Element[] widgets = new Element[28];
 
 	public static boolean largeText = false;
 	
@@ -31,12 +31,12 @@ public class ScaleBar extends LayoutPanel {
 		imageSlots[1] = new ImageSlot(this);
 
 		for (int i = 0; i < 28; ++i) {
-			widgets[i] = new Widget(this);
+			widgets[i] = new Element(this);
 		}
 		
 		layout(fitsWidth());
 		
-		recalcPositions();
+		refreshAll();
 	}
 	
 	public boolean fitsWidth() {
@@ -45,7 +45,7 @@ public class ScaleBar extends LayoutPanel {
 
 	private void layout(boolean compact) {
 		this.compact = compact;
-		Widget widget = widgets[0];
+		Element widget = widgets[0];
 		setupWidget(widget, 8585236);
 		widget.setColor(Theme.values[5]);
 		widget.setFontStyle(Theme.values[6]);
@@ -282,27 +282,27 @@ public class ScaleBar extends LayoutPanel {
 		
 		int[] numberFields = new int[]{ 17, 16, 18, 19, 20, 21};
 		for (int i = 0; i < numberFields.length; ++i) {
-			Widget w = widgets[numberFields[i]];
+			Element w = widgets[numberFields[i]];
 			w.setMinSize(size);
 			w.setFontSize(size);
 			w.addFlags(color1);
 		}
 		int[] normalScaledLabels = new int[] { 2, 3, 5 };
 		for (int i = 0; i < normalScaledLabels.length; ++i) {
-			Widget w = widgets[normalScaledLabels[i]];
+			Element w = widgets[normalScaledLabels[i]];
 			w.addFlags(color1);
 			w.setFontSize(fontSize);
 		}
 		int[] normalLabels = new int[] { 13, 24, 11, 8 };
 		for (int i = 0; i < normalLabels.length; ++i) {
-			Widget w = widgets[normalLabels[i]];
+			Element w = widgets[normalLabels[i]];
 			w.addFlags(color2);
 			w.setFontSize(fontSize);
 		}
 		widgets[1].addFlags(color1);
 	}
 	
-	protected void drawItem(Graphics g, byte w, String text, int x, int y) {
+	protected void drawSpecialElement(Graphics g, byte w, String text, int x, int y) {
 		switch (w) {
 		case 1:
 			drawScale(g, x, y);
@@ -319,7 +319,7 @@ public class ScaleBar extends LayoutPanel {
 		}
 	}
 
-	protected int itemWidth(byte w, String text, Font font) {
+	protected int getSpecialElementWidth(byte w, String text, Font font) {
 		switch (w) {
 		case 1:
 			return tickWidth + 1;
@@ -327,12 +327,12 @@ public class ScaleBar extends LayoutPanel {
 			return textWidth(font, text);
 		case 3:
 		case 4:
-			return itemSize(w, 0);
+			return getSpecialElementHeight(w, 0);
 		}
 		return 0;
 	}
 
-	protected int itemSize(byte w, int width) {
+	protected int getSpecialElementHeight(byte w, int width) {
 		switch (w) {
 		case 1:
 			return 4 + width;
@@ -359,7 +359,7 @@ public class ScaleBar extends LayoutPanel {
 		g.drawLine(x + tickWidth, y, x + tickWidth, y + 5);
 		String label = null;
 		// flag 60 selects metric units
-		if (!Config.isFlagSet((short) 60)) {
+		if (!Settings.isFlagSet((short) 60)) {
 			if (scaleMeters > 1609.344) {
 				label = Integer
 						.toString((int) ((scaleMeters / 1609.344f) + 0.5))
@@ -379,19 +379,19 @@ public class ScaleBar extends LayoutPanel {
 				| Graphics.HCENTER);
 	}
 
-	public void updateScale(MapView view) {
+	public void updateScale(Viewport view) {
 		if (view.getProjection() == null)
 			return;
 		try {
-			Coordinate coord1 = new Coordinate();
-			Coordinate coord2 = new Coordinate();
+			GeoPoint coord1 = new GeoPoint();
+			GeoPoint coord2 = new GeoPoint();
 			int x = (view.width) / 7;
 			int y = 10;
-			view.getProjection().screenToCoordinate(10, y, coord1);
-			view.getProjection().screenToCoordinate(10 + x, y, coord2);
-			float distPixels = GeoUtil.distance(coord1, coord2);
+			view.getProjection().toGeoPoint(10, y, coord1);
+			view.getProjection().toGeoPoint(10 + x, y, coord2);
+			float distPixels = GeoMath.distance(coord1.x, coord1.y, coord2.x, coord2.y);
 			float t;
-			if (!Config.isFlagSet((short) 60)) {
+			if (!Settings.isFlagSet((short) 60)) {
 				if (distPixels > 1609.344) {
 					t = 1609.344f;
 				} else {
@@ -455,12 +455,12 @@ public class ScaleBar extends LayoutPanel {
 	private void drawImageSlot(Graphics g, int slot, int x, int y) {
 		ImageSlot slotData = imageSlots[slot];
 		if (slotData.image != null) {
-			int imageSize = this.itemSize((byte) 3, 0);
-			Widget widget = widgets[25];
+			int imageSize = this.getSpecialElementHeight((byte) 3, 0);
+			Element widget = widgets[25];
 			if (isWide()) {
 				imageSize -= widget.getFontHeight();
 			}
-			g.drawImage(ImageUtil.scaleImage(slotData.image, imageSize, imageSize), x, y, Graphics.TOP
+			g.drawImage(ImageCache.get(slotData.image, imageSize, imageSize), x, y, Graphics.TOP
 				| Graphics.LEFT);
 			if (slotData.number != 0) {
 				String text = "" + slotData.number;
@@ -476,7 +476,7 @@ public class ScaleBar extends LayoutPanel {
 				g.setColor(Theme.values[1]);
 				String distanceText = Formatter.formatDistance((float) slotData.distance);
 				int distanceWidth = widget.getFont().stringWidth(distanceText);
-				g.drawImage(ImageUtil.createFilledImage(-1056964609, distanceWidth > imageSize ? distanceWidth : imageSize, widget.getFontHeight()),
+				g.drawImage(ImageCache.createSolidImage(-1056964609, distanceWidth > imageSize ? distanceWidth : imageSize, widget.getFontHeight()),
 					x, y + imageSize, 20);
 				g.setFont(widget.getFont());
 				g.drawString(distanceText, distanceWidth > imageSize ? x : x + ((imageSize - distanceWidth) / 2),

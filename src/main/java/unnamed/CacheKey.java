@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What an ImageCache entry is found by.
+ */
+public abstract class CacheKey {
+}
