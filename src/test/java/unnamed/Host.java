@@ -32,29 +32,12 @@ final class Host {
             private final DeviceDisplay display = new J2SEDeviceDisplay(this);
             private final FontManager fonts = new J2SEFontManager();
 
-            public DisplayComponent getDisplayComponent() {
-                return component;
-            }
-
-            public InputMethod getDeviceInputMethod() {
-                return input;
-            }
-
-            public DeviceDisplay getDeviceDisplay() {
-                return display;
-            }
-
-            public FontManager getDeviceFontManager() {
-                return fonts;
-            }
-
-            public InputStream getResourceAsStream(String name) {
-                return Host.class.getResourceAsStream(name);
-            }
-
-            public boolean platformRequest(String url) {
-                return false;
-            }
+            public DisplayComponent getDisplayComponent() { return component; }
+            public InputMethod getDeviceInputMethod() { return input; }
+            public DeviceDisplay getDeviceDisplay() { return display; }
+            public FontManager getDeviceFontManager() { return fonts; }
+            public InputStream getResourceAsStream(String name) { return Host.class.getResourceAsStream(name); }
+            public boolean platformRequest(String url) { return false; }
         };
         J2SEDevice device = new J2SEDevice();
         device.init(context);
@@ -72,5 +55,35 @@ final class Host {
         int[] rgb = new int[1];
         image.getRGB(rgb, 0, 1, x, y, 1, 1);
         return rgb[0] & 0xFFFFFF;
+    }
+
+    /** The bounds {x0, y0, x1, y1} of the pixels of a colour, or null. */
+    static int[] find(Image image, int color) {
+        int[] box = null;
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                if (pixel(image, x, y) == color) {
+                    box = grow(box, x, y);
+                }
+            }
+        }
+        return box;
+    }
+
+    /** The bounds {x0, y0, x1, y1} that an element's contains() answers for, or null. */
+    static int[] box(Element e, int w, int h) {
+        int[] box = null;
+        for (int y = -50; y < h; y++) {
+            for (int x = -50; x < w; x++) {
+                if (e.contains(x, y)) {
+                    box = grow(box, x, y);
+                }
+            }
+        }
+        return box;
+    }
+
+    private static int[] grow(int[] box, int x, int y) {
+        return box == null ? new int[] {x, y, x, y} : new int[] {Math.min(box[0], x), box[1], Math.max(box[2], x), y};
     }
 }
