@@ -66,10 +66,10 @@ public abstract class MapTile {
 	 * @param areaRadius of interest
 	 */
 	boolean overlaps(float x, float y, float areaRadius) {
-		if (left+areaRadius < x) return false;
-		if (top +areaRadius < y) return false;
-		if (right -areaRadius > x) return false;
-		if (bottom -areaRadius > y) return false;
+		if (right+areaRadius < x) return false;
+		if (bottom +areaRadius < y) return false;
+		if (left -areaRadius > x) return false;
+		if (top -areaRadius > y) return false;
 		return true;
 	}
 

@@ -53,15 +53,14 @@ public class SmallTypesTest {
             public int hitTest(float left, float top, short radius) { return -1; }
             public boolean acceptsType(int tileType) { return false; }
         };
-        // the tile's x runs from right to left, its y from bottom to top
-        tile.right = 1;
-        tile.left = 3;
-        tile.bottom = 2;
-        tile.top = 5;
+        tile.left = 1;
+        tile.right = 3;
+        tile.top = 2;
+        tile.bottom = 5;
         assertTrue(tile.isInside(new Area(new GeoPoint(0, 0, true), new GeoPoint(4, 6, true), null)));
         assertFalse(tile.isInside(new Area(new GeoPoint(4, 0, true), new GeoPoint(6, 6, true), null)));
         assertFalse(tile.isInside(new Area(new GeoPoint(0, 0, true), new GeoPoint(0.5f, 6, true), null)));
-        Area far = new Area(new GeoPoint(4, 0, true), new GeoPoint(6, 6, true), new Rect(2, 0, 2.5f, 6, 0, "r"));
+        Area far = new Area(new GeoPoint(4, 0, true), new GeoPoint(6, 6, true), new Rect(0, 0, 4, 6, 0, "r"));
         assertTrue(tile.isInside(far));
         Area near = new Area(new GeoPoint(0, 0, true), new GeoPoint(4, 6, true), new Rect(0, 0, 4, 1.5f, 0, "r"));
         assertFalse(tile.isInside(near));
