@@ -360,17 +360,20 @@ public class ScaleBar extends ElementList {
 		String label = null;
 		// flag 60 selects metric units
 		if (!Settings.isFlagSet((short) 60)) {
-			if (scaleMeters > 1609.344) {
-				label = Integer
-						.toString((int) ((scaleMeters / 1609.344f) + 0.5))
-						+ "mi";
+			// updateScale gives at most 2500 yd or at least 2.5 mi
+			if (scaleMeters > 2 * 1609.344) {
+				int tenths = (int) ((scaleMeters / 160.9344f) + 0.5);
+				label = Integer.toString(tenths / 10)
+						+ (tenths % 10 == 0 ? "" : "." + tenths % 10) + "mi";
 			} else {
 				label = Integer.toString((int) ((scaleMeters / 0.9144) + 0.5f))
 						+ "yd";
 			}
 		} else {
 			if (scaleMeters > 1000) {
-				label = Integer.toString((int) (scaleMeters / 1000f)) + "km";
+				int tenths = (int) (scaleMeters / 100f);
+				label = Integer.toString(tenths / 10)
+						+ (tenths % 10 == 0 ? "" : "." + tenths % 10) + "km";
 			} else {
 				label = Integer.toString((int) scaleMeters) + "m";
 			}

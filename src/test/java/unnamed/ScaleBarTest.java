@@ -31,8 +31,13 @@ public class ScaleBarTest {
         return vp;
     }
 
-    private static int tick(ScaleBar bar, float metres) {
+    private static int tick(ScaleBar bar, float metres, final String label) {
         bar.updateScale(view(metres));
+        bar.drawScale(new Graphics() {
+            public void drawString(String text, int x, int y, int anchor) {
+                assertEquals(label, text);
+            }
+        }, 0, 0);
         return bar.getSpecialElementWidth((byte) 1, " ", null) - 1;
     }
 
@@ -41,7 +46,7 @@ public class ScaleBarTest {
         Settings.setFlag((short) 60, true);
         ScaleBar bar = new ScaleBar(new LayoutArea(0, 0, 240, 320));
         assertTrue(bar.fitsWidth());
-        bar.updateScale(view(300));
+        int tick = tick(bar, 300, "500m");
         bar.widgets[1].setText(" ");
         bar.widgets[22].setText("7");
         Image image = Host.canvas(240, 320);
@@ -49,7 +54,6 @@ public class ScaleBarTest {
         bar.paintElements(g);
 
         int[] scale = Host.box(bar.widgets[1], 240, 320);
-        int tick = bar.getSpecialElementWidth((byte) 1, " ", null) - 1;
         assertEquals(166, tick, 1);
         assertEquals(Theme.values[28], Host.pixel(image, scale[0] + 1, scale[1] + 2));
         assertEquals(Theme.values[28], Host.pixel(image, scale[0] + tick, scale[1] + 1));
@@ -61,12 +65,11 @@ public class ScaleBarTest {
     public void scaleRoundsToTwoAndAHalfFiveOrTenTimesAPowerOfTen() {
         ScaleBar bar = new ScaleBar(new LayoutArea(0, 0, 240, 320));
         Settings.setFlag((short) 60, true);
-        assertEquals(125, tick(bar, 200), 1);   // 250 m
-        assertEquals(166, tick(bar, 300), 1);   // 500 m
-        assertEquals(125, tick(bar, 800), 1);   // 1000 m
+        assertEquals(125, tick(bar, 2000, "2.5km"), 1);
+        assertEquals(125, tick(bar, 800, "1000m"), 1);
         Settings.setFlag((short) 60, false);
-        assertEquals(152, tick(bar, 300), 1);   // 500 yd
-        assertEquals(134, tick(bar, 3000), 1);  // 2.5 mi
+        assertEquals(152, tick(bar, 1500, "2500yd"), 1);
+        assertEquals(134, tick(bar, 3000, "2.5mi"), 1);
     }
 
     @Test
