@@ -359,10 +359,14 @@ public class SunTimes {
 
     /**
      * @param     value time in hours
-     * @return  the string representation of the time in format hh:mm
+     * @return  the string representation of the time in format hh:mm,
+     *          or --:-- where the event does not happen
      */
     public String formatTime(double value)
     {
+        if (!isFinite(value)) {
+            return "--:--";
+        }
         String s = "";
         int h = truncate(value);      // Hours.
         value = fractionalPart(value);

@@ -54,6 +54,7 @@ public class SunTimesTest {
         double[] day = at(80, 15, 1, 2026, 6, 21).riseAndSet(-0.8333);
         assertEquals(Double.POSITIVE_INFINITY, day[0], 0);
         assertEquals(Double.POSITIVE_INFINITY, day[1], 0);
+        assertEquals("--:--", new SunTimes().formatTime(day[1]));
         double[] night = at(80, 15, 1, 2026, 12, 21).riseAndSet(-0.8333);
         assertEquals(Double.NEGATIVE_INFINITY, night[0], 0);
         assertEquals(Double.NEGATIVE_INFINITY, night[1], 0);
