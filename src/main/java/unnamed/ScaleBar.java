@@ -362,24 +362,26 @@ public class ScaleBar extends ElementList {
 		if (!Settings.isFlagSet((short) 60)) {
 			// updateScale gives at most 2500 yd or at least 2.5 mi
 			if (scaleMeters > 2 * 1609.344) {
-				int tenths = (int) ((scaleMeters / 160.9344f) + 0.5);
-				label = Integer.toString(tenths / 10)
-						+ (tenths % 10 == 0 ? "" : "." + tenths % 10) + "mi";
+				label = tenthsLabel((int) ((scaleMeters / 160.9344f) + 0.5), "mi");
 			} else {
 				label = Integer.toString((int) ((scaleMeters / 0.9144) + 0.5f))
 						+ "yd";
 			}
 		} else {
 			if (scaleMeters > 1000) {
-				int tenths = (int) (scaleMeters / 100f);
-				label = Integer.toString(tenths / 10)
-						+ (tenths % 10 == 0 ? "" : "." + tenths % 10) + "km";
+				label = tenthsLabel((int) (scaleMeters / 100f), "km");
 			} else {
 				label = Integer.toString((int) scaleMeters) + "m";
 			}
 		}
 		g.drawString(label, x + tickWidth / 2, y + 4, Graphics.TOP
 				| Graphics.HCENTER);
+	}
+
+	/** The tenths as a number of units, with a decimal only where it is not zero. */
+	private static String tenthsLabel(int tenths, String unit) {
+		return Integer.toString(tenths / 10)
+				+ (tenths % 10 == 0 ? "" : "." + tenths % 10) + unit;
 	}
 
 	public void updateScale(Viewport view) {
