@@ -14,7 +14,7 @@ public abstract class Layer {
     public int idleCount;
     public boolean permanent;
     public boolean lastNodeHasEdges;
-    public ez lastNode;
+    public RouteNode lastNode;
 
     /**
      * Returns true where the bounds overlap the part of the map that the
@@ -45,7 +45,7 @@ public abstract class Layer {
                 && y >= minY - tolerance && y <= maxY + tolerance;
     }
 
-    public abstract ez getNode(int nodeId);
+    public abstract RouteNode getNode(int nodeId);
 
     public abstract Link[] getLinks(int nodeId, Layer source, boolean addDirty);
 

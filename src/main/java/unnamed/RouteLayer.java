@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class RouteLayer extends Layer
 {
-    ez[] nodes = null;
+    RouteNode[] nodes = null;
     Edge[] edges = null;
     Link[][] links = null;
 
@@ -127,7 +127,7 @@ public class RouteLayer extends Layer
                             Link link = links[i][l];
                             Link[] links2 = null;
 
-                            ez node = getNode(link.targetId);
+                            RouteNode node = getNode(link.targetId);
                             if (node == null)
                             {
                                 node = ttLayer.getNode(link.targetId);
@@ -197,7 +197,7 @@ public class RouteLayer extends Layer
 
                             Edge nextEdge = getEdge(nodes[i].id);
                             int edgeNumber = 0;
-                            ez edgeNode;
+                            RouteNode edgeNode;
 
                             while (nextEdge != null)
                             {
@@ -275,7 +275,7 @@ public class RouteLayer extends Layer
         }
     }
 
-    public ez getNode(int nodeId)
+    public RouteNode getNode(int nodeId)
     {
         if (firstId <= nodeId && lastId >= nodeId)
         {
@@ -300,7 +300,7 @@ public class RouteLayer extends Layer
             throws IOException
     {
         links = null;
-        ez node;
+        RouteNode node;
 
         DataInputStream dis = new DataInputStream(Settings.openStream("/t4/" + fileId + ".d"));
 
@@ -333,14 +333,14 @@ public class RouteLayer extends Layer
         short  nodeOffset    = 0;
         short  edgeOffset    = 0;
 
-        nodes = new ez[ALLNODES];
+        nodes = new RouteNode[ALLNODES];
         edges     = new Edge[ALLEDGES];
 
         for (int i = 0; i <= TIMES; i++)
         {
             for (short j = 0; j < nodecount; j++)
             {
-                node = new ez();
+                node = new RouteNode();
 
                 node.x = dis.readFloat();
                 node.y = dis.readFloat();
@@ -395,7 +395,7 @@ public class RouteLayer extends Layer
         }
     }
 
-    public ez findNearest(ez cand, float tolerance, float x, float y)
+    public RouteNode findNearest(RouteNode cand, float tolerance, float x, float y)
     {
         if (isNear(x, y, tolerance))
         {
@@ -416,7 +416,7 @@ public class RouteLayer extends Layer
                 bestDist = GeoMath.distance(cand.x, cand.y, x, y);
             int dist = 0;
 
-            ez node;
+            RouteNode node;
             int max = Routing.baseOnly ? (int)nodeCount : nodes.length;
             for (int i = 0; i < max; i++)
             {
@@ -467,9 +467,9 @@ public class RouteLayer extends Layer
         return null;
     }
 
-    public ez resolveNode(int nodeId, LayerHolder layer)
+    public RouteNode resolveNode(int nodeId, LayerHolder layer)
     {
-        ez tn = getNode(nodeId);
+        RouteNode tn = getNode(nodeId);
         if (tn != null)
         {
             permanent = true;
@@ -517,7 +517,7 @@ public class RouteLayer extends Layer
 
         for (int i = 0; i < nodes.length; i++)
         {
-            ez node = nodes[i];
+            RouteNode node = nodes[i];
             int setNext = 0;
             byte linkCount = node.getLinkCount();
             Link[] its_links = new Link[linkCount];
@@ -620,7 +620,7 @@ public class RouteLayer extends Layer
         return "RT-"+fileId+":"+idleCount+(permanent ? " perm" : "");
     }
 
-	public void addLink(ez node2, Link link, boolean addDirty)
+	public void addLink(RouteNode node2, Link link, boolean addDirty)
 	{
 		int pos = -1;
 		for (int i = 0; i < nodes.length; i++)

@@ -130,7 +130,7 @@ public class RouteLayerTest {
     public void readsNodesAndEdgesAndFindsNodes() throws IOException {
         RouteLayer tile = tile901();
         assertEquals(901, tile.fileId);
-        ez node = tile.getNode(101);
+        RouteNode node = tile.getNode(101);
         assertEquals(0.0012f, node.x, 0);
         assertEquals(101, node.id);
         assertTrue(tile.getNode(103).isModified());
@@ -147,7 +147,7 @@ public class RouteLayerTest {
         assertSame(node, tile.findNearest(null, 0.001f, 0.00121f, 0.00101f));
         assertNull(tile.findNearest(null, 0, 0.00121f, 0.00101f));
         assertSame(node, tile.findNearest(null, 0, 0.0012f, 0.0010f));
-        ez far = new ez();
+        RouteNode far = new RouteNode();
         assertSame(far, tile.findNearest(far, 0.0001f, 0.01f, 0.01f));
 
         LayerHolder holder = new LayerHolder();

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A route node.
  */
-public class ez {
+public class RouteNode {
     public float x;
     public float y;
     public int id;
