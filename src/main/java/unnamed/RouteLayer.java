@@ -125,14 +125,14 @@ public class RouteLayer extends Layer
                         for (int l = 0; l < links[i].length; l++)
                         {
                             Link link = links[i][l];
-                            Link[] links2 = null;
+                            Link[] targetLinks = null;
 
                             RouteNode node = getNode(link.targetId);
                             if (node == null)
                             {
                                 node = ttLayer.getNode(link.targetId);
                                 if (node != null)
-                                    links2 = ttLayer.getLinks(node.id, ttLayer, !Settings.isFlagSet((short)136));
+                                    targetLinks = ttLayer.getLinks(node.id, ttLayer, !Settings.isFlagSet((short)136));
                                 else
                                 {
                                     g.setColor(255, 70, 70);
@@ -144,15 +144,15 @@ public class RouteLayer extends Layer
                             }
                             else
                             {
-                                links2 = getLinks(node.id, this, true);
+                                targetLinks = getLinks(node.id, this, true);
                             }
 
                             if (node != null)
                             {
                                 boolean singleDirectional = true;
-                                for (int li = 0; li < links2.length; li++)
+                                for (int li = 0; li < targetLinks.length; li++)
                                 {
-                                    if (links2[li].targetId - firstId == i)
+                                    if (targetLinks[li].targetId - firstId == i)
                                         singleDirectional = false;
                                 }
 
@@ -204,7 +204,7 @@ public class RouteLayer extends Layer
                                 g.setColor(0x000000);
                                 g.drawString(nextEdge.getLabel(),
                                              nLocation.x, nLocation.y + edgeNumber*g.getFont().getHeight(),
-                                             g.TOP | g.HCENTER);
+                                             Graphics.TOP | Graphics.HCENTER);
 
                                 edgeNode = ttLayer.getNode(nextEdge.startNodeId);
                                 if (edgeNode != null)
@@ -296,7 +296,7 @@ public class RouteLayer extends Layer
         return null;
     }
 
-    private void loadNodes(boolean areDirtyLinksWanted, int desiredIndex)
+    private void loadNodes(boolean baseOnly, int desiredIndex)
             throws IOException
     {
         links = null;
@@ -310,14 +310,14 @@ public class RouteLayer extends Layer
         short followingEdgeCount = dis.readShort();
 
         if (desiredIndex != -1 && desiredIndex - firstId >= nodeCount)
-            areDirtyLinksWanted = false;
+            baseOnly = false;
 
         int TIMES = 1;
         int ALLNODES = nodeCount + followingNodeCount;
         int ALLEDGES = edgeCount + followingEdgeCount;
 
         // only the base part of the file is read in this case
-        if (areDirtyLinksWanted)
+        if (baseOnly)
         {
             TIMES        = 0;
             ALLNODES     = nodeCount;
@@ -328,8 +328,8 @@ public class RouteLayer extends Layer
             dirty = false;
         }
 
-        short  nodecount    = nodeCount;
-        short  edgecount    = edgeCount;
+        short  partNodeCount    = nodeCount;
+        short  partEdgeCount    = edgeCount;
         short  nodeOffset    = 0;
         short  edgeOffset    = 0;
 
@@ -338,7 +338,7 @@ public class RouteLayer extends Layer
 
         for (int i = 0; i <= TIMES; i++)
         {
-            for (short j = 0; j < nodecount; j++)
+            for (short j = 0; j < partNodeCount; j++)
             {
                 node = new RouteNode();
 
@@ -350,12 +350,12 @@ public class RouteLayer extends Layer
                 nodes[j + nodeOffset] = node;
             }
 
-            readEdges(dis, edgeOffset, edgecount);
+            readEdges(dis, edgeOffset, partEdgeCount);
 
-            nodecount = followingNodeCount;
+            partNodeCount = followingNodeCount;
             nodeOffset   += nodeCount;
 
-            edgecount = followingEdgeCount;
+            partEdgeCount = followingEdgeCount;
             edgeOffset    += edgeCount;
         }
 
@@ -380,9 +380,7 @@ public class RouteLayer extends Layer
 
             if (edge.hasWaypoints())
             {
-                byte v = dis.readByte();
-                int t = MathUtil.toUnsigned(v);
-                int nodeCount = t;
+                int nodeCount = MathUtil.toUnsigned(dis.readByte());
                 int[] waypoints = new int[nodeCount];
 
                 for (int k = 0; k < nodeCount; k++)
@@ -473,8 +471,7 @@ public class RouteLayer extends Layer
         if (tn != null)
         {
             permanent = true;
-            if (this instanceof RouteLayer)
-                layer.layer = this;
+            layer.layer = this;
         }
         return tn;
     }
@@ -518,9 +515,9 @@ public class RouteLayer extends Layer
         for (int i = 0; i < nodes.length; i++)
         {
             RouteNode node = nodes[i];
-            int setNext = 0;
+            int activeLinkCount = 0;
             byte linkCount = node.getLinkCount();
-            Link[] its_links = new Link[linkCount];
+            Link[] nodeLinks = new Link[linkCount];
             for (int j = 0; j < linkCount; j++)
             {
                 Link link = new Link();
@@ -549,16 +546,15 @@ public class RouteLayer extends Layer
                             if (!dirty || (dirty && link.isModified()))
                             {
                                 activeCost  = theCost;
-                                setNext++;
+                                activeLinkCount++;
                             }
                         }
                     }
                 }
 
-                int theCost = dis.readShort();
-                if (theCost < 0)
-                    theCost = -1 * ((0xffFF & theCost) << 16 | (0xffFF & dis.readShort()));
-                int distance = theCost;
+                int distance = dis.readShort();
+                if (distance < 0)
+                    distance = -1 * ((0xffFF & distance) << 16 | (0xffFF & dis.readShort()));
 
                 if (addDirty)
                 {
@@ -574,31 +570,31 @@ public class RouteLayer extends Layer
                 link.direction = dis.readByte();
                 link.category = dis.readByte();
 
-                its_links[j] = link;
+                nodeLinks[j] = link;
             }
 
-            if (setNext == 0)
+            if (activeLinkCount == 0)
             {
                 links[i] = emptyLinks;
             }
-            else if (setNext == linkCount)
+            else if (activeLinkCount == linkCount)
             {
-                links[i] = its_links;
+                links[i] = nodeLinks;
             }
             else
             {
-                Link[] links2 = new Link[setNext];
+                Link[] activeLinks = new Link[activeLinkCount];
                 int linkNext = 0;
                 for (int j = 0; j < linkCount; j++)
                 {
-                    if ((its_links[j].costMask & (1 << activeWeight)) != 0 &&
-                        (!dirty || (dirty && its_links[j].isModified())))
+                    if ((nodeLinks[j].costMask & (1 << activeWeight)) != 0 &&
+                        (!dirty || (dirty && nodeLinks[j].isModified())))
                     {
-                        links2[linkNext] = its_links[j];
+                        activeLinks[linkNext] = nodeLinks[j];
                         linkNext++;
                     }
                 }
-                links[i] = links2;
+                links[i] = activeLinks;
             }
         }
 
@@ -620,12 +616,12 @@ public class RouteLayer extends Layer
         return "RT-"+fileId+":"+idleCount+(permanent ? " perm" : "");
     }
 
-	public void addLink(RouteNode node2, Link link, boolean addDirty)
+	public void addLink(RouteNode node, Link link, boolean addDirty)
 	{
 		int pos = -1;
 		for (int i = 0; i < nodes.length; i++)
 		{
-			if (node2.id == nodes[i].id)
+			if (node.id == nodes[i].id)
 			{
 				pos = i;
 				break;
