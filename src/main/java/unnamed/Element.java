@@ -186,7 +186,7 @@ public class Element {
      * Fills the box with the list's highlight colour, then paints.
      */
     public void paintHighlighted(Graphics g) {
-        g.setColor(owner.gap);
+        g.setColor(owner.highlightColor);
         g.fillRect(x, y, width, height);
         paint(g);
     }

@@ -14,14 +14,14 @@ public class ElementList extends Vector {
     protected int maxY;
     protected volatile boolean dirty = true;
     protected volatile Element focused = null;
-    protected int gap = 0;
+    protected int highlightColor = 0;
 
-    public ElementList(int minX, int minY, int maxX, int maxY, int gap) {
+    public ElementList(int minX, int minY, int maxX, int maxY, int highlightColor) {
         this.minX = minX;
         this.minY = minY;
         this.maxX = maxX;
         this.maxY = maxY;
-        this.gap = gap;
+        this.highlightColor = highlightColor;
     }
 
     public Element createElement(int index) {
