@@ -17,7 +17,7 @@ public class ImageCache {
             4);
 
     /** Maximum age, in milliseconds before an entry is removed from the cache. */
-    static final private int oneMinute = 30000;
+    static final private int maxAge = 30000;
 
     /** Collection of cached images keyed by cache keys. */
     private static Hashtable cache = new Hashtable();
@@ -57,16 +57,16 @@ public class ImageCache {
      * @return Scaled image, or null if the width is 0.
      */
     public static Image get(final Image image, final int w, final int h) {
-        ScaledImageKey blah = new ScaledImageKey(image, w, h);
-        CacheEntry foo = (CacheEntry) cache.get(blah);
-        if (foo != null) {
-            return touch(foo);
+        ScaledImageKey key = new ScaledImageKey(image, w, h);
+        CacheEntry entry = (CacheEntry) cache.get(key);
+        if (entry != null) {
+            return touch(entry);
         } else {
             Image toCacheImage = null;
             if (w != 0) {
                 toCacheImage = ImageFilter.scale(image, w, h);
             }
-            return put(toCacheImage, blah);
+            return put(toCacheImage, key);
         }
     }
 
@@ -111,8 +111,8 @@ public class ImageCache {
      * needed.
      */
     public static void purgeIfStale() {
-        if (Math.abs(System.currentTimeMillis() - lastPurgeTime) > oneMinute) {
-            purgeOlderThan(oneMinute);
+        if (Math.abs(System.currentTimeMillis() - lastPurgeTime) > maxAge) {
+            purgeOlderThan(maxAge);
         }
     }
 
