@@ -15,7 +15,7 @@ public class MapCanvas extends Viewport
 		  final GeoPoint end = new GeoPoint();                              // Temporary geographic end point
 		  getProjection().toGeoPoint(0, 0, start);                          // Project screen origin
 		  getProjection().toGeoPoint((int)(Math.sqrt(a_distance)), 0, end); // Project point at the distance
-		  return (int)(GeoMath.distance(start.x, start.y, end.x, end.y));                    // Determine on geographic grid
+		  return GeoMath.distance(start.x, start.y, end.x, end.y);          // Determine on geographic grid
 		}
 		else                                                                // Otherwise
 			return (int)(Math.sqrt(a_distance) / scale);                    // Determine linearly
