@@ -59,11 +59,11 @@ public class ScaleBar extends ElementList {
 		widget.setSpecialType((byte) 1);
 		widget.setTag(14);
 
-		int show = (maxY - minY) >= 320 ? 5 : 30;
+		int imageOffset = (maxY - minY) >= 320 ? 5 : 30;
 		widget = widgets[25];
 		setupWidget(widget, 4195329);
 		widget.setAnchor(widgets[1]);
-		widget.setOffsetX(show);
+		widget.setOffsetX(imageOffset);
 		widget.setOffsetY(3);
 		widget.setSpecialType((byte) 3); // shows image 0
 
@@ -72,7 +72,7 @@ public class ScaleBar extends ElementList {
 		widget.setOffsetY(3);
 		if (compact) {
 			widget.setAnchor(widgets[25]);
-			widget.setOffsetX(show);
+			widget.setOffsetX(imageOffset);
 		} else {
 			widget.setAnchor(widgets[1]);
 			widget.setSideAnchor(widgets[25]);
@@ -263,17 +263,17 @@ public class ScaleBar extends ElementList {
 
 	private void applyStyles() {
 		float scale;
-		int color1, color2;
+		int scaledFontFlags, fontFlags;
 		int fontSize;
 		if (largeText) {
 			scale = 1.5f;
-			color2 = 16777216;
-			color1 = color2 | (1 << 25);
+			fontFlags = 16777216;
+			scaledFontFlags = fontFlags | (1 << 25);
 			fontSize = 125;
 		} else {
 			scale = 1.0f;
-			color2 = 8388608;
-			color1 = color2;
+			fontFlags = 8388608;
+			scaledFontFlags = fontFlags;
 			fontSize = 100;
 		}
 		int size = (int) (12f * scale);
@@ -285,25 +285,25 @@ public class ScaleBar extends ElementList {
 			Element w = widgets[numberFields[i]];
 			w.setMinSize(size);
 			w.setFontSize(size);
-			w.addFlags(color1);
+			w.addFlags(scaledFontFlags);
 		}
 		int[] normalScaledLabels = new int[] { 2, 3, 5 };
 		for (int i = 0; i < normalScaledLabels.length; ++i) {
 			Element w = widgets[normalScaledLabels[i]];
-			w.addFlags(color1);
+			w.addFlags(scaledFontFlags);
 			w.setFontSize(fontSize);
 		}
 		int[] normalLabels = new int[] { 13, 24, 11, 8 };
 		for (int i = 0; i < normalLabels.length; ++i) {
 			Element w = widgets[normalLabels[i]];
-			w.addFlags(color2);
+			w.addFlags(fontFlags);
 			w.setFontSize(fontSize);
 		}
-		widgets[1].addFlags(color1);
+		widgets[1].addFlags(scaledFontFlags);
 	}
 	
-	protected void drawSpecialElement(Graphics g, byte w, String text, int x, int y) {
-		switch (w) {
+	protected void drawSpecialElement(Graphics g, byte type, String text, int x, int y) {
+		switch (type) {
 		case 1:
 			drawScale(g, x, y);
 			break;
@@ -319,21 +319,21 @@ public class ScaleBar extends ElementList {
 		}
 	}
 
-	protected int getSpecialElementWidth(byte w, String text, Font font) {
-		switch (w) {
+	protected int getSpecialElementWidth(byte type, String text, Font font) {
+		switch (type) {
 		case 1:
 			return tickWidth + 1;
 		case 2:
 			return textWidth(font, text);
 		case 3:
 		case 4:
-			return getSpecialElementHeight(w, 0);
+			return getSpecialElementHeight(type, 0);
 		}
 		return 0;
 	}
 
-	protected int getSpecialElementHeight(byte w, int width) {
-		switch (w) {
+	protected int getSpecialElementHeight(byte type, int width) {
+		switch (type) {
 		case 1:
 			return 4 + width;
 		case 2:
@@ -479,13 +479,13 @@ public class ScaleBar extends ElementList {
 			}
 			if (((slot == 1)||(slotData.distance > 1))&&isWide()) {
 				g.setColor(Theme.values[1]);
-				String distanceText = Formatter.formatDistance((float) slotData.distance);
+				String distanceText = Formatter.formatDistance(slotData.distance);
 				int distanceWidth = widget.getFont().stringWidth(distanceText);
 				g.drawImage(ImageCache.createSolidImage(-1056964609, distanceWidth > imageSize ? distanceWidth : imageSize, widget.getFontHeight()),
-					x, y + imageSize, 20);
+					x, y + imageSize, Graphics.TOP | Graphics.LEFT);
 				g.setFont(widget.getFont());
 				g.drawString(distanceText, distanceWidth > imageSize ? x : x + ((imageSize - distanceWidth) / 2),
-					y + imageSize, 20);
+					y + imageSize, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 
