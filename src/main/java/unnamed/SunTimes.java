@@ -67,43 +67,38 @@ public class SunTimes {
 
 
     /**
-     * Возвращает номер юлианского дня для заданной даты, уменьшенный на 2400000.5.
+     * Returns the Julian day number of the date, less 2400000.5.
      *
-     * @return Номер юлианского дня минус 2400000.5.
+     * @return the Julian day number minus 2400000.5
      */
     private double julianDay() {
         final double adjust = 2400000.5;
-        int year = this.year;
-        int month = this.month;
-        int day = this.day;
-        int seYear;
-        int seMonth;
-        int seN;
+        int monthShift;
+        int shiftedYear;
+        int monthDays;
 
-        seYear = (month - 14) / 12;
+        monthShift = (month - 14) / 12;
 
-        seMonth = (int) (4800 + year + seYear);
+        shiftedYear = 4800 + year + monthShift;
 
-        seN = (int) (367 * (month - 2 - 12 * seYear)) / 12;
+        monthDays = 367 * (month - 2 - 12 * monthShift) / 12;
 
-        return (1461 * seMonth) / 4 - (3 * ((year + 4900 + seYear) / 100)) / 4 + day + seN - 32075 - adjust;
+        return (1461 * shiftedYear) / 4 - (3 * ((year + 4900 + monthShift) / 100)) / 4 + day + monthDays - 32075 - adjust;
     }
 
 
 
 
     /**
-     * Вычисляет синус высоты Солнца в указанное время
-     * для заданных места, часового пояса и даты.
+     * Computes the sine of the Sun's altitude at the given time
+     * for the place, time zone and date set.
      *
-     * @param hour     Время в часах.
-     * @return синус высоты Солнца
+     * @param hour     the time in hours
+     * @return the sine of the Sun's altitude
      */
     private double altitudeAt(double hour) {
 
         float lat = latitude;
-        float lng = longitude;
-        double zone = timeZone;
         double sunRA;
         double sunDec;
         double hourAngle;
@@ -120,9 +115,9 @@ public class SunTimes {
 
 
     /**
-     * Вычисляет местное звёздное время в часах.
+     * Computes the local sidereal time in hours.
      *
-     * @param hour Время в часах.
+     * @param hour the time in hours
      */
     private double siderealTime(double hour) {
 
@@ -144,10 +139,10 @@ public class SunTimes {
 
 
     /**
-     * Вычисляет склонение Солнца в градусах и прямое восхождение в часах.
+     * Computes the Sun's declination in degrees and right ascension in hours.
      *
-     * @param hour Время в часах.
-     * @return {склонение, прямое восхождение}
+     * @param hour the time in hours
+     * @return {declination, right ascension}
      */
     public double[] sunPosition(double hour) {
 
@@ -186,11 +181,11 @@ public class SunTimes {
     private boolean isFinite(double d) { return (d != Double.POSITIVE_INFINITY && d != Double.NEGATIVE_INFINITY); }
 
     /**
-     * Вычисляет время восхода и захода для заданной высоты в градусах.
-     * Если событие не наступает, возвращается бесконечность.
+     * Computes the times of rise and set for the given altitude in degrees.
+     * Where the event does not happen, the time is infinite.
      *
-     * @param alt высота в градусах
-     * @return {восход, заход} в часах
+     * @param alt the altitude in degrees
+     * @return {rise, set} in hours
      */
     public double[] riseAndSet(double alt) {
 
@@ -293,7 +288,7 @@ public class SunTimes {
      */
     private double positiveModulo(double hh, double mod) {
         double myfm = hh % mod;
-        return (myfm < 0.0) ? myfm += mod : myfm;
+        return (myfm < 0.0) ? myfm + mod : myfm;
     }
 
 
@@ -303,7 +298,7 @@ public class SunTimes {
      */
     private double fractionalPart(double frc) {
         frc = frc - truncate(frc);
-        return (frc < 0.0) ? frc += 1.0 : frc;
+        return (frc < 0.0) ? frc + 1.0 : frc;
     }
 
 
@@ -313,11 +308,10 @@ public class SunTimes {
      */
     private int truncate(double value)
     {
-        int  val  = (int) Math.floor(Math.abs(value));
-		  if(value<0.0)
-		{
-	return  -val;}
-
+        int val = (int) Math.floor(Math.abs(value));
+        if (value < 0.0) {
+            return -val;
+        }
         return val;
     }
 
@@ -352,7 +346,7 @@ public class SunTimes {
                 .append(Messages.get(1093)).append(longitude).append(";")
                 .append(Messages.get(1096)).append(timeZone).append(";")
                 .append(Messages.get(1091)).append(year).append(".").append(month).append(".").append(day).append(";")
-                .append(Messages.get(1094)).append(formatTime(riseSet[0])).append(";").append(Messages.get(1095)).append(formatTime(riseSet[1])).append(";").append("");
+                .append(Messages.get(1094)).append(formatTime(riseSet[0])).append(";").append(Messages.get(1095)).append(formatTime(riseSet[1])).append(";");
         return strb.toString();
     }
 
@@ -367,7 +361,6 @@ public class SunTimes {
         if (!isFinite(value)) {
             return "--:--";
         }
-        String s = "";
         int h = truncate(value);      // Hours.
         value = fractionalPart(value);
         int m = (int) (value * 60); // minutes
