@@ -7,13 +7,13 @@ public class DebugLines
     static Vector lines = null;
 
     public static void addLine(float x, float y, float x2, float y2,
-                                      int args, String s)
+                                      int flags, String s)
     {
         if (lines == null)
         {
             lines = new Vector();
         }
-        lines.addElement(new DebugLine(x, y, x2, y2, args, s));
+        lines.addElement(new DebugLine(x, y, x2, y2, flags, s));
     }
 
     public static void clear()
